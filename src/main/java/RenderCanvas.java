@@ -80,7 +80,8 @@ public class RenderCanvas extends GameCanvas implements Runnable {
 			
 			// Sleeps
 			try {
-				// Regulate frame time
+				// Regulate frame time: sleep out what is left of this frame's FRAME_TIME_MS
+				deltaMs = (int)(System.currentTimeMillis() - now);
 				if (deltaMs < FRAME_TIME_MS)
 					Thread.currentThread().sleep(FRAME_TIME_MS-deltaMs);
 			} catch (Exception e) {

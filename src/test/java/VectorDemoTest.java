@@ -45,7 +45,7 @@ public class VectorDemoTest {
 			Thread.sleep(20);
 		GobModel model = (GobModel)canvas.renderer.models.elementAt(0);
 		assertEquals(SettingsForm.WIREFRAME, canvas.renderer.renderMode);
-		assertEquals(SettingsForm.SAUCER_INDEX, canvas.renderer.objectIndex);
+		assertEquals(16, model.faces.length);
 		int turned = model.rotY;
 		Thread.sleep(1100);
 		assertTrue(model.rotY > turned);

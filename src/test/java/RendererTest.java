@@ -35,7 +35,8 @@ public class RendererTest {
 	public void drawingMethods() {
 		// The near face (z = -1) is red, and the far one, culled, is green.
 		int centre = SIZE / 2;
-		assertEquals(0xFF0000, pixel(draw(SettingsForm.FILL, 0), centre, centre));
+		Image filled = draw(SettingsForm.FILL, 0);
+		assertEquals(0xFF0000, pixel(filled, centre, centre));
 
 		// Turned 30 degrees, the near face is shaded by cos 30.
 		int shaded = pixel(draw(SettingsForm.FLAT_SHADED, FixedMath.fromInt(30)), centre, centre);
@@ -43,7 +44,7 @@ public class RendererTest {
 		assertTrue(shaded > 0x800000 && shaded < 0xFF0000);
 
 		// Off the diagonals and the outline, a wireframe face leaves the background.
-		assertEquals(0xFF0000, pixel(draw(SettingsForm.FILL, 0), centre + 10, centre + 5));
+		assertEquals(0xFF0000, pixel(filled, centre + 10, centre + 5));
 		assertEquals(0xFFFFFF, pixel(draw(SettingsForm.WIREFRAME, 0), centre + 10, centre + 5));
 	}
 }

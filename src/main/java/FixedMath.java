@@ -13,7 +13,7 @@ public class FixedMath
 		// Handle signs
 		int sign = 0;
 		
-		int quotient = ((int)1 << 16)*Math.abs(dividend)/Math.abs(divisor);
+		int quotient = (int)(((long)1 << 16)*Math.abs(dividend)/Math.abs(divisor));
 		
 		// Make final sign negative?
 		if (dividend > 0 && divisor < 0) {
@@ -113,7 +113,8 @@ public class FixedMath
 		
 		int intPart = (fixed >> 16);
 		
-		if (negative)
+		// >> floors, so a negative with a fraction is one whole below its magnitude
+		if (negative && (fixed & 0xFFFF) != 0)
 			intPart++;
 		
 		// Negative and zero?
@@ -125,7 +126,7 @@ public class FixedMath
 		// Fraction part
 		int fracPart;
 		if (negative)
-			fracPart = (~fixed & 0x0000FFFF);
+			fracPart = (-fixed & 0x0000FFFF);
 		else
 			fracPart = (fixed & 0x0000FFFF);
 		
@@ -136,8 +137,16 @@ public class FixedMath
 		fracPart += ((fracPart%10 >= 5) ? 10 : 0);
 		fracPart /= 10;
 		
+		// Rounded up to a whole: print that whole instead
+		if (fracPart == 1000)
+			return toFixedString(negative ? (fixed & 0xFFFF0000) : ((fixed | 0xFFFF) + 1));
+		
 		// Display frac part
 		fixedStr.append(".");
+		if (fracPart < 100)
+			fixedStr.append("0");
+		if (fracPart < 10)
+			fixedStr.append("0");
 		fixedStr.append(fracPart);
 		
 		return fixedStr.toString();

@@ -28,6 +28,8 @@ public class GobModel {
 	private void load(String filename) throws IOException {
 		// Open gob file
 		InputStream input = getClass().getResourceAsStream(GFX_PATH + "/" + filename);
+		if (input == null)
+			throw new IOException("No model " + filename);
 		DataInputStream in = new DataInputStream(input);
 		
 		// Read until end of file
@@ -74,6 +76,7 @@ public class GobModel {
 				System.out.println("UNKNOWN GOB COMMAND '" + commandByte + "' (" + Integer.toHexString(commandByte) + ")");
 			}
 		}
+		in.close();
 		
 		// Move data from vectors into arrays
 		vertices = new int[vertexVector.size()][];

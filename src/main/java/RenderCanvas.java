@@ -10,7 +10,7 @@ public class RenderCanvas extends GameCanvas implements Runnable {
 	
 	// FPS counters
 	int frameCount=0, accumulatedMs=0, fps=0;
-	boolean stopped = false;
+	volatile boolean stopped = false;
 	
 	// Renderer context
 	int objectIndex, renderMode;
@@ -54,7 +54,8 @@ public class RenderCanvas extends GameCanvas implements Runnable {
 		renderer = new Renderer(g, 0, 0, getWidth(), getHeight(), objectIndex, renderMode);
 		
 		// Setup models
-		renderer.loadModels();
+		if (!renderer.loadModels())
+			return;
 		
 		// Main loop
 		while (true)	

@@ -38,6 +38,7 @@ public class FixedMathTest {
 		assertEquals(-ONE / 2, FixedMath.divideSigned(-ONE / 4, ONE / 2));
 		assertEquals(-ONE / 2, FixedMath.divideSigned(ONE / 4, -ONE / 2));
 		assertEquals(ONE / 2, FixedMath.divideSigned(-ONE / 4, -ONE / 2));
+		assertEquals(-2 * ONE, FixedMath.divideSigned(ONE, -ONE / 2));
 		assertEquals(2, FixedMath.round(3 * ONE / 2));
 		assertEquals(1, FixedMath.round(5 * ONE / 4));
 		assertEquals(-1, FixedMath.round(-3 * ONE / 2));

@@ -68,7 +68,7 @@ public class GobModel {
 			// The color applies only to faces that come after it; faces before any 'c' get 0.
 			case 'c':
 				// Color for the following faces
-				currentColor = readCount(in);
+				currentColor = readColor(in);
 				break;
 			default:
 				// Unknown bytes are reported and skipped one by one, so stray bytes do not stop
@@ -103,7 +103,7 @@ public class GobModel {
 		return vertex;
 	}
 	
-	private static int readCount(DataInputStream in) throws IOException {
+	private static int readColor(DataInputStream in) throws IOException {
 		return in.readInt();
 	}
 	

@@ -74,7 +74,7 @@ public class RenderCanvas extends GameCanvas implements Runnable {
 			model.rotZ += (int)(((long)1966 * (long)(deltaMs << 16)) >> 16);
 			
 			// Render
-			drawFps(g, deltaMs);
+			drawFrame(g, deltaMs);
 			
 			// Count FPS
 			countFrames(deltaMs);
@@ -103,8 +103,8 @@ public class RenderCanvas extends GameCanvas implements Runnable {
 		
 	}
 	
-	/** Displays FPS to screen... */
-	private void drawFps(Graphics g, int deltaMs)
+	/** Displays the frame and its FPS to screen... */
+	private void drawFrame(Graphics g, int deltaMs)
 	{
 		// Now render
 		renderer.render();

@@ -206,21 +206,21 @@ public class Renderer {
 				int polyColor;
 				if (renderMode == SettingsForm.FLAT_SHADED) {
 					// Red, Green, and Blue are in 3 high bytes of integer
-					int r = (face[9] & 0x00FF0000) >> 16, 
-					    gk= (face[9] & 0x0000FF00) >> 8, 
-					    bk= (face[9] & 0x000000FF);
+					int red  = (face[9] & 0x00FF0000) >> 16, 
+					    green= (face[9] & 0x0000FF00) >> 8, 
+					    blue = (face[9] & 0x000000FF);
 					// Channels go to 16.16 so they can be scaled by the normal's z; red 200 with z
 					// 0.5 gives 100.
-					r <<= 16; gk <<= 16; bk <<= 16;
+					red <<= 16; green <<= 16; blue <<= 16;
 					
 					// Modulate for shading equation...(Z)
-					r  = FixedMath.multiply(r, normTrans[2]);
-					gk = FixedMath.multiply(gk, normTrans[2]);
-					bk = FixedMath.multiply(bk, normTrans[2]);
-					r = FixedMath.round(r); gk = FixedMath.round(gk); bk = FixedMath.round(bk);
+					red   = FixedMath.multiply(red, normTrans[2]);
+					green = FixedMath.multiply(green, normTrans[2]);
+					blue  = FixedMath.multiply(blue, normTrans[2]);
+					red = FixedMath.round(red); green = FixedMath.round(green); blue = FixedMath.round(blue);
 					
 					// Color correction
-					polyColor = (r << 16) | (gk << 8) | bk;
+					polyColor = (red << 16) | (green << 8) | blue;
 				} else {
 					// Wireframe and Fill draw the face's file color unchanged.
 					polyColor = face[9];

@@ -124,6 +124,6 @@ public class GobModel {
 	}
 	
 	public String toString() {
-		return new String(faces.length + " polys @[" + FixedMath.toFixedString(position[0]) + "," + FixedMath.toFixedString(position[1])+ "," + FixedMath.toFixedString(position[2]) + "]");
+		return faces.length + " polys @[" + FixedMath.toFixedString(position[0]) + "," + FixedMath.toFixedString(position[1])+ "," + FixedMath.toFixedString(position[2]) + "]";
 	}
 }

@@ -84,7 +84,7 @@ public class RenderCanvas extends GameCanvas implements Runnable {
 				// Regulate frame time: sleep out what is left of this frame's FRAME_TIME_MS
 				deltaMs = (int)(System.currentTimeMillis() - now);
 				if (deltaMs < FRAME_TIME_MS)
-					Thread.currentThread().sleep(FRAME_TIME_MS-deltaMs);
+					Thread.sleep(FRAME_TIME_MS-deltaMs);
 			} catch (Exception e) {
 			}
 			
@@ -111,8 +111,7 @@ public class RenderCanvas extends GameCanvas implements Runnable {
 		
 		// XOR inverts the RGB so the text contrasts with the fill; setColor ignores the high byte.
 		g.setColor(0xFFFFFFFF^renderer.color);
-		// 0x14 is Graphics.TOP | Graphics.LEFT.
-		g.drawString(fps + " fps", 1, 1, 0x14);
+		g.drawString(fps + " fps", 1, 1, Graphics.TOP | Graphics.LEFT);
 		
 		// Force update to screen
 		flushGraphics();

@@ -255,6 +255,6 @@ public class Renderer {
 	
 	public void setFov(int angle_deg) {
 		// width / (2 * tan(angle)) in fixed point
-		focal = (int)(((long)(width << 16) << 32) / (long) (int)((131072L * (long)FixedMath.tan(angle_deg << 16)) >> 16) >> 16);
+		focal = (int)(((long)(width << 16) << 32) / (int)((131072L * FixedMath.tan(angle_deg << 16)) >> 16) >> 16);
 	}
 }

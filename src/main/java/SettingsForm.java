@@ -28,7 +28,7 @@ public class SettingsForm extends Form {
 	public SettingsForm(String name) {
 		super(name);
 		
-		objectChoice.setSelectedIndex(0, true);
+		objectChoice.setSelectedIndex(CUBE_INDEX, true);
 		append(objectChoice);
 		
 		rendererChoice = new ChoiceGroup("Renderer Methods", Choice.EXCLUSIVE, rendererNames, null);

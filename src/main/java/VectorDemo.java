@@ -21,7 +21,7 @@ public class VectorDemo extends MIDlet implements CommandListener {
 	//-------------------------------- MIDlet methods --------------------------------------------
 	public void startApp() {
 		Display display = Display.getDisplay(this);
-		display.setCurrent((Displayable)settingsForm);
+		display.setCurrent(settingsForm);
 		settingsForm.setCommandListener(this);
 		
 	}
@@ -52,13 +52,13 @@ public class VectorDemo extends MIDlet implements CommandListener {
 			canvas.setCommandListener(this);
 			
 			// Switch display to canvas thing...
-			display.setCurrent((Displayable)canvas);
+			display.setCurrent(canvas);
 		} else if (command.getCommandType() == Command.BACK) {
 			// Stop canvas and go back to settings
 			canvas.stop();
 			// stop() only sets a flag; the render thread finishes its current frame before
 			// exiting.
-			display.setCurrent((Displayable)settingsForm);
+			display.setCurrent(settingsForm);
 		}
 	}
 }
